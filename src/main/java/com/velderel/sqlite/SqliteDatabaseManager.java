@@ -95,7 +95,7 @@ public class SqliteDatabaseManager {
         }
 
         //创建表和视图
-        createTablesBySql(getSQLiteDatabase());
+        createTablesBySql(getSQLiteDatabase(), true);
         //根据类创建表
         createTablesByClazz(sqliteUtilImpl.getCreateTablesByClazz());
         //根据类删除表
@@ -106,8 +106,9 @@ public class SqliteDatabaseManager {
      * 创建表。
      *
      * @param db
+     * @param closeDb false while SQLiteOpenHelper is still creating db, which it closes itself
      */
-    private synchronized void createTablesBySql(SQLiteDatabase db) {
+    private synchronized void createTablesBySql(SQLiteDatabase db, boolean closeDb) {
         if (sqliteUtilImpl.getCreateTables() == null || sqliteUtilImpl.getCreateTables().size() <= 0) {
             Logger.e(TAG, "getCreateTables() == null");
             return;
@@ -122,7 +123,7 @@ public class SqliteDatabaseManager {
 
             // Returning inside the try still runs the finally block. The transaction ends without
             // being marked successful, so nothing executed in it is kept, and the database is
-            // closed.
+            // closed when closeDb is true.
             if (sqliteUtilImpl.getTableNames() == null) {
                 Logger.e(TAG, "getTableNames() == null");
                 return;
@@ -180,7 +181,9 @@ public class SqliteDatabaseManager {
             e.printStackTrace();
         } finally {
             db.endTransaction();
-            db.close();
+            if (closeDb) {
+                db.close();
+            }
         }
     }
 
@@ -1599,12 +1602,12 @@ public class SqliteDatabaseManager {
             // Both onCreate and onUpgrade run the same scripts. Existing tables are skipped and
             // only new tables, views and columns are added, so raising the version applies the new
             // scripts.
-            createTablesBySql(db);
+            createTablesBySql(db, false);
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            createTablesBySql(db);
+            createTablesBySql(db, false);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -75,8 +76,8 @@ public class Logger {
 
 	public static void e(String TAG, String msg) {
 		Log.e(TAG, SIGN + msg);
-		// With saving on, the formatted line goes to saveLog, which only writes it to logcat
-		// again. Nothing is written under FILE_PATH.
+		// With saving on, the formatted line goes to saveLog, which appends it to today's log file
+		// under FILE_PATH.
 		if (mIsSaveLog) {
 			StringBuffer log = new StringBuffer(TAG);
 			log.append(" <---> ");
@@ -98,7 +99,6 @@ public class Logger {
 			log.append(e.getMessage());
 			log.append("\r\n");
 			saveLog(TAG, log.toString());
-			saveLog(TAG, log.toString());
 		}
 	}
 
@@ -106,8 +106,22 @@ public class Logger {
 		Log.i(TAG, SIGN + msg);
 	}
 
+	/**
+	 * 保存log到 FILE_PATH 下的 <工程log名字>_<yyyy-MM-dd>.log，文件达到 LOG_FILE_MAX_SIZE 后不再写入
+	 */
 	private static void saveLog(String TAG, String message) {
-		Log.e(TAG, message);
+		File dir = new File(FILE_PATH);
+		File logFile = new File(dir, mProjectLogName + "_"
+				+ dfLogName.format(new Date(System.currentTimeMillis())) + ".log");
+		if (logFile.length() >= LOG_FILE_MAX_SIZE) {
+			return;
+		}
+		dir.mkdirs();
+		try (FileWriter writer = new FileWriter(logFile, true)) {
+			writer.write(message);
+		} catch (Exception e) {
+			Log.e(TAG, "saveLog failed: " + logFile, e);
+		}
 	}
 
 }
