@@ -59,6 +59,10 @@ public class UhfServiceStandIn implements IUhfAdapter {
 		return enabled ? STATUS_READY : STATUS_DISABLED;
 	}
 
+	private boolean ready() {
+		return getStatus() == STATUS_READY;
+	}
+
 	@Override
 	public String getStatusDescribe() {
 		switch (getStatus()) {
@@ -78,30 +82,27 @@ public class UhfServiceStandIn implements IUhfAdapter {
 
 	@Override
 	public int setQuery(int parameter) {
-		int status = getStatus();
-		if (status == STATUS_READY) {
+		if (ready()) {
 			query = parameter;
 		}
-		return status;
+		return getStatus();
 	}
 
 	@Override
 	public int setFrequency(byte region) {
-		int status = getStatus();
-		if (status == STATUS_READY) {
+		if (ready()) {
 			this.region = region;
 			channel = 0;
 		}
-		return status;
+		return getStatus();
 	}
 
 	@Override
 	public int setChannel(byte channel) {
-		int status = getStatus();
-		if (status == STATUS_READY) {
+		if (ready()) {
 			this.channel = channel;
 		}
-		return status;
+		return getStatus();
 	}
 
 	@Override
@@ -111,11 +112,10 @@ public class UhfServiceStandIn implements IUhfAdapter {
 
 	@Override
 	public int setAutoFrequencyHopping(byte auto) {
-		int status = getStatus();
-		if (status == STATUS_READY) {
+		if (ready()) {
 			hopping = auto;
 		}
-		return status;
+		return getStatus();
 	}
 
 	@Override
@@ -125,20 +125,18 @@ public class UhfServiceStandIn implements IUhfAdapter {
 
 	@Override
 	public int setTransmissionPower(int nPower) {
-		int status = getStatus();
-		if (status == STATUS_READY) {
+		if (ready()) {
 			transmissionPower = nPower;
 		}
-		return status;
+		return getStatus();
 	}
 
 	@Override
 	public int setContinuousCarrier(byte bOn) {
-		int status = getStatus();
-		if (status == STATUS_READY) {
+		if (ready()) {
 			carrier = bOn;
 		}
-		return status;
+		return getStatus();
 	}
 
 	/** bufout[0]: mixer gain, bufout[1]: IF gain, bufout[2..3]: filter threshold, high byte first. */
@@ -153,47 +151,43 @@ public class UhfServiceStandIn implements IUhfAdapter {
 
 	@Override
 	public int setParameter(byte bMixer, byte bIF, int nThrd) {
-		int status = getStatus();
-		if (status == STATUS_READY) {
+		if (ready()) {
 			mixer = bMixer;
 			gainIF = bIF;
 			threshold = nThrd;
 		}
-		return status;
+		return getStatus();
 	}
 
 	/** bufout[0]: 1 when a carrier is on the air (only this reader's own), bufout[1]: the channel scanned. */
 	@Override
 	public int scanJammer(byte[] bufout) {
-		int status = getStatus();
-		if (status == STATUS_READY) {
+		if (ready()) {
 			bufout[0] = (byte) (carrier == 1 ? 1 : 0);
 			bufout[1] = channel;
 		}
-		return status;
+		return getStatus();
 	}
 
 	/** bufout[0]: the level received, the own carrier's power while it is on, else 0 (no tag here). */
 	@Override
 	public int testRssi(byte[] bufout) {
-		int status = getStatus();
-		if (status == STATUS_READY) {
+		if (ready()) {
 			bufout[0] = (byte) (carrier == 1 ? transmissionPower : 0);
 		}
-		return status;
+		return getStatus();
 	}
 
 	/** param1: pin, param2: 1 to drive it as an output, param3: the level driven; bufout[0]: the pin's level. */
 	@Override
 	public int setIOParameter(byte param1, byte param2, byte param3, byte[] bufout) {
-		int status = getStatus();
-		if (status == STATUS_READY) {
+		if (ready()) {
 			if (param2 == 1) {
 				gpioLevels.put(param1, param3);
 			}
 			Byte level = gpioLevels.get(param1);
 			bufout[0] = level == null ? 0 : level;
 		}
-		return status;
+		return getStatus();
 	}
 }
