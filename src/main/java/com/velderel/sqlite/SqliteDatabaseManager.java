@@ -28,12 +28,12 @@ public class SqliteDatabaseManager {
     private static final String TAG = SqliteDatabaseManager.class.getSimpleName();
 
     /**
-     * Static fields are shared by every instance. Each call to getSQLiteDatabase may replace db
-     * for all of them.
+     * Each instance keeps its own helper and connection, so one manager never replaces or closes
+     * another's.
      */
-    private static SQLHelper helper;
+    private SQLHelper helper;
 
-    private static SQLiteDatabase db;
+    private SQLiteDatabase db;
 
     public SqliteDatabaseManager(SqliteUtilAbstract sqliteUtil) {
         // Setup runs in the constructor, so tables, views and columns are created before the first
@@ -145,14 +145,15 @@ public class SqliteDatabaseManager {
             }
 
             //创建视图
-            if (sqliteUtilImpl.getCreateViews() == null) {
-                Logger.e(TAG, "getCreateViews() == null");
-                return;
-            }
             List<String> listViews = sqliteUtilImpl.getCreateViews();
+            if (listViews == null) {
+                // Without view scripts the tables above are still kept and the columns still added.
+                Logger.e(TAG, "getCreateViews() == null");
+                listViews = new ArrayList<String>();
+            }
             String viewScript;
             String viewName;
-            if (sqliteUtilImpl.getViewNames() == null) {
+            if (sqliteUtilImpl.getViewNames() == null && listViews.size() > 0) {
                 Logger.e(TAG, "getViewNames() == null");
                 return;
             }
@@ -306,8 +307,7 @@ public class SqliteDatabaseManager {
             sb.append(key.name()).append(" ").append(keyType);
 
             // 设置主键和主键是否自增长
-            if ((field.isAnnotationPresent(Key.class) && (field.getType() == int.class))
-                    || ((field.getType() == Integer.class) && key.isAutoincrement())) {
+            if (((field.getType() == int.class) || (field.getType() == Integer.class)) && key.isAutoincrement()) {
                 sb.append(" primary key autoincrement");
             } else if (field.isAnnotationPresent(Key.class)) {
                 sb.append(" primary key");
@@ -841,6 +841,8 @@ public class SqliteDatabaseManager {
                 }
             } catch (Exception e) {
                 Logger.e(TAG, "insertTransaction", e);
+                // The transaction is left unmarked, so the whole batch rolls back.
+                return "";
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -1115,6 +1117,8 @@ public class SqliteDatabaseManager {
                 }
             } catch (Exception e) {
                 Logger.e(TAG, "updateTransaction", e);
+                // The transaction is left unmarked, so the whole batch rolls back.
+                return "";
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -1167,8 +1171,8 @@ public class SqliteDatabaseManager {
                 Logger.d(TAG, "[execSqlTransaction]: " + sql);
                 db.execSQL(sql);
             }
-            // Unlike insertTransaction(List) and updateTransaction, any failing statement here
-            // skips setTransactionSuccessful. The whole batch rolls back and "" is returned.
+            // Any failing statement skips setTransactionSuccessful. The whole batch rolls back and ""
+            // is returned.
             db.setTransactionSuccessful();
             return SUCCEED;
         } catch (Exception e) {
@@ -1234,7 +1238,7 @@ public class SqliteDatabaseManager {
                     field.set(entity, cursor.getShort(c));
                 } else if (double.class == fieldType || Double.class == fieldType) {
                     field.set(entity, cursor.getDouble(c));
-                } else if (Blob.class == fieldType) {
+                } else if (byte[].class == fieldType) {
                     field.set(entity, cursor.getBlob(c));
                 } else if ((Boolean.class == fieldType || boolean.class == fieldType)) {
                     // This mirrors setContentValues, which stores booleans as "true"/"false". Any
@@ -1383,11 +1387,15 @@ public class SqliteDatabaseManager {
             if (fieldValue == null || ("create".equals(type) && isUpdateKeyColumn)) {
                 continue;
             }
-            // Every value is written as its toString() text, so a boolean becomes "true" or
-            // "false" and a number becomes its decimal text. Column type affinity decides how
-            // SQLite stores it. For example, an int 42 goes in as "42" and is kept as an integer
-            // in an INTEGER column.
-            cv.put(columnName, fieldValue.toString());
+            // A byte array is written as a blob. Every other value is written as its toString()
+            // text, so a boolean becomes "true" or "false" and a number becomes its decimal text.
+            // Column type affinity decides how SQLite stores it. For example, an int 42 goes in as
+            // "42" and is kept as an integer in an INTEGER column.
+            if (fieldValue instanceof byte[]) {
+                cv.put(columnName, (byte[]) fieldValue);
+            } else {
+                cv.put(columnName, fieldValue.toString());
+            }
         }
     }
 
@@ -1402,6 +1410,13 @@ public class SqliteDatabaseManager {
 
         // 以 LinkedHashMap 来保持属性的顺序，避免出现列错位情况。
         Map<String, Field> map = new LinkedHashMap<String, Field>();
+        // 基类主键先放入 Map，对象的同名属性随后将其替换。
+        for (Field field : fields2) {
+            if (field.isAnnotationPresent(Key.class)) {
+                Key key = field.getAnnotation(Key.class);
+                map.put(key.name(), field);
+            }
+        }
         // 将对象属性放置在Map中，key 为列名称，value 属性。
         for (Field field : fields1) {
             if (field.isAnnotationPresent(Key.class)) {
@@ -1428,10 +1443,10 @@ public class SqliteDatabaseManager {
         }
         // 将 Map 中的值取出放到List中。
         List<Field> list = new ArrayList<Field>();
-        // The map keeps insertion order: subclass keys, then subclass columns, then superclass
-        // columns that were not already present. Each key field is then moved to index 0. For
-        // example, map order [name, id(Key), age] gives the list [id, name, age]. With several
-        // keys, the last one visited ends up first.
+        // The map keeps insertion order: superclass keys, then subclass keys, then subclass
+        // columns, then superclass columns that were not already present. Each key field is then
+        // moved to index 0. For example, map order [name, id(Key), age] gives the list
+        // [id, name, age]. With several keys, the last one visited ends up first.
         for (String key : map.keySet()) {
             Field tempField = map.get(key);
             // 让主键放在第一位。
@@ -1467,7 +1482,7 @@ public class SqliteDatabaseManager {
             return "INT";
         } else if ((double.class == fieldType) || (Double.class == fieldType)) {
             return "DOUBLE";
-        } else if (Blob.class == fieldType) {
+        } else if ((Blob.class == fieldType) || (byte[].class == fieldType)) {
             return "BLOB";
         }
         // Types not listed, such as boolean and char, are stored as TEXT. This matches their
@@ -1558,13 +1573,10 @@ public class SqliteDatabaseManager {
 
         Cursor cursor = null;
 
-        // The check is a substring search in the stored CREATE statement text. Any occurrence of
-        // the name in that text counts as the column existing. For example, "age" is searched as
-        // "%age%".
-        String columnStr = "%" + columnName + "%";
+        // The column names of the table are compared whole and, as SQLite does, without case.
         try {
-            String sql = "SELECT COUNT(*) AS c FROM sqlite_master WHERE name = ? AND sql LIKE ? ";
-            cursor = db.rawQuery(sql, new String[]{String.valueOf(tableName), columnStr});
+            String sql = "SELECT COUNT(*) AS c FROM pragma_table_info(?) WHERE name = ? COLLATE NOCASE ";
+            cursor = db.rawQuery(sql, new String[]{String.valueOf(tableName), columnName});
             if (cursor != null && cursor.moveToNext()) {
                 int count = cursor.getInt(0);
                 if (count <= 0) {

@@ -1,5 +1,6 @@
 package com.velderel.sqlite;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +48,24 @@ public class SqliteDatabaseManagerTest {
         }
     }
 
+    public static class Record {
+        @Key(name = "id", isAutoincrement = true)
+        int id;
+    }
+
+    @Table(name = "tag")
+    public static class Tag extends Record {
+        @Column(name = "code")
+        byte[] code;
+
+        public Tag() {
+        }
+
+        Tag(byte[] code) {
+            this.code = code;
+        }
+    }
+
     /** A configuration as an app writes one; a field left null gives the null that the manager skips. */
     static class Config extends SqliteUtilAbstract {
         String path;
@@ -87,6 +106,16 @@ public class SqliteDatabaseManagerTest {
         return config;
     }
 
+    /** Scripts for an item table whose note column is added; its notes column holds the name note. */
+    private Config scriptConfig(String path) {
+        Config config = new Config(context, path);
+        config.createTables = Arrays.asList("create table item (id integer primary key, label text, notes text)");
+        config.tableNames = Arrays.asList("item");
+        config.alterTables = Arrays.asList("alter table item add column note text");
+        config.tablesColumns = new String[][]{{"item", "note"}};
+        return config;
+    }
+
     private SQLiteDatabase open(String path) {
         return SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
     }
@@ -101,13 +130,9 @@ public class SqliteDatabaseManagerTest {
     @Test
     public void scriptsMakeTablesViewsAndColumnsInAFolderAndInTheDefaultFolder() {
         for (String path : new String[]{folder, ""}) {
-            Config config = new Config(context, path);
-            config.createTables = Arrays.asList("create table item (id integer primary key, label text)");
-            config.tableNames = Arrays.asList("item");
+            Config config = scriptConfig(path);
             config.createViews = Arrays.asList("create view item_view as select label from item");
             config.viewNames = Arrays.asList("item_view");
-            config.alterTables = Arrays.asList("alter table item add column note text");
-            config.tablesColumns = new String[][]{{"item", "note"}};
 
             SqliteDatabaseManager manager = new SqliteDatabaseManager(config);
 
@@ -118,6 +143,26 @@ public class SqliteDatabaseManagerTest {
             db.rawQuery("select note from item", null).close();
             db.close();
         }
+    }
+
+    @Test
+    public void scriptsWithoutViewsKeepTheirTablesAndColumns() {
+        SqliteDatabaseManager manager = new SqliteDatabaseManager(scriptConfig(folder));
+        SQLiteDatabase db = open(folder + "/test.db");
+        assertTrue(manager.tableIsExist(db, "item"));
+        db.rawQuery("select note from item", null).close();
+        db.close();
+    }
+
+    @Test
+    public void eachManagerKeepsToItsOwnDatabase() {
+        new SqliteDatabaseManager(folderConfig());
+        Config defaults = new Config(context, "");
+        defaults.createByClazz = Collections.<Class<?>>singletonList(Person.class);
+        SqliteDatabaseManager manager = new SqliteDatabaseManager(defaults);
+        SQLiteDatabase db = open(context.getDatabasePath("test.db").getPath());
+        assertTrue(manager.tableIsExist(db, "person"));
+        db.close();
     }
 
     @Test
@@ -151,6 +196,10 @@ public class SqliteDatabaseManagerTest {
 
         // One failing statement keeps none of the batch.
         assertEquals("", manager.execSqlTransaction(Arrays.asList("delete from person", "delete from missing")));
+        assertEquals("", manager.insertTransaction(Arrays.asList("insert into person (name) values ('Eve')", "insert into missing values (1)")));
+        assertEquals("", manager.updateTransaction(Arrays.asList("update person set age = 0", "update missing set age = 0")));
+        assertEquals(Arrays.asList("1,Ann,31,true", "2,Bob,41,false", "3,Cid,50,true", "4,Dan,61,false"),
+                manager.findAllListString(Person.class));
         assertEquals(4, manager.findTableRowCount(Person.class));
     }
 
@@ -175,6 +224,24 @@ public class SqliteDatabaseManagerTest {
         assertEquals(1, manager.findTableRowCount("select count(*) from person where vip = 'true'"));
         assertEquals(70, manager.findTableRowSum("select sum(age) from person"));
         assertEquals(40, manager.findTableMaxColumnValue("select max(age) from person"));
+    }
+
+    @Test
+    public void aBaseClassKeyAndABlobAreWrittenAndRead() {
+        Config config = new Config(context, folder);
+        config.createByClazz = Collections.<Class<?>>singletonList(Tag.class);
+        SqliteDatabaseManager manager = new SqliteDatabaseManager(config);
+        manager.insertTransaction(Tag.class, Arrays.asList(new Tag(new byte[]{1, 2}), new Tag(new byte[]{3})));
+        Tag first = manager.findAll(Tag.class).get(0);
+        assertArrayEquals(new byte[]{1, 2}, first.code);
+
+        first.code = new byte[]{4};
+        manager.update(Tag.class, first);
+        manager.deleteById(Tag.class, 2);
+        List<Tag> left = manager.findAll(Tag.class);
+        assertEquals(1, left.size());
+        assertEquals(1, left.get(0).id);
+        assertArrayEquals(new byte[]{4}, left.get(0).code);
     }
 
     @Test

@@ -74,7 +74,7 @@ public class Logger {
 		Log.d(TAG, SIGN + msg);
 	}
 
-	public static void e(String TAG, String msg) {
+	public static synchronized void e(String TAG, String msg) {
 		Log.e(TAG, SIGN + msg);
 		// With saving on, the formatted line goes to saveLog, which appends it to today's log file
 		// under FILE_PATH.
@@ -88,7 +88,7 @@ public class Logger {
 		}
 	}
 
-	public static void e(String TAG, String msg, Exception e) {
+	public static synchronized void e(String TAG, String msg, Exception e) {
 		Log.e(TAG, SIGN + msg, e);
 		if (mIsSaveLog) {
 			StringBuffer log = new StringBuffer(TAG);
