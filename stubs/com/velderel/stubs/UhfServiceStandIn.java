@@ -18,9 +18,7 @@ public class UhfServiceStandIn implements IUhfAdapter {
 	private boolean powered;
 	private boolean enabled;
 	private int query;
-	private byte region;
 	private byte channel;
-	private byte hopping;
 	private int transmissionPower;
 	private byte carrier;
 	private byte mixer;
@@ -91,7 +89,6 @@ public class UhfServiceStandIn implements IUhfAdapter {
 	@Override
 	public int setFrequency(byte region) {
 		if (ready()) {
-			this.region = region;
 			channel = 0;
 		}
 		return getStatus();
@@ -112,9 +109,6 @@ public class UhfServiceStandIn implements IUhfAdapter {
 
 	@Override
 	public int setAutoFrequencyHopping(byte auto) {
-		if (ready()) {
-			hopping = auto;
-		}
 		return getStatus();
 	}
 

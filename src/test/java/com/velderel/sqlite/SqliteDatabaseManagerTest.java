@@ -106,7 +106,7 @@ public class SqliteDatabaseManagerTest {
         return config;
     }
 
-    /** Scripts for an item table whose note column is added; its notes column holds the name note. */
+    /** Scripts for an item table that has a notes column and gets a note column added. */
     private Config scriptConfig(String path) {
         Config config = new Config(context, path);
         config.createTables = Arrays.asList("create table item (id integer primary key, label text, notes text)");
