@@ -133,7 +133,7 @@ public class SqliteDatabaseManager {
                 // Table names are matched to scripts by index. getTableNames() must have at least
                 // as many entries as getCreateTables(), and entry i must name the table that
                 // script i creates.
-                tableName = (String) sqliteUtilImpl.getTableNames().get(i);
+                tableName = sqliteUtilImpl.getTableNames().get(i);
                 if (!tableIsExist(db, tableName)) {
                     tableScript = listTables.get(i);
                     db.execSQL(tableScript);
@@ -161,7 +161,7 @@ public class SqliteDatabaseManager {
             for (int i = 0; i < listViews.size(); i++) {
                 // View names pair with view scripts by index, in the same way as the table names
                 // do.
-                viewName = (String) sqliteUtilImpl.getViewNames().get(i);
+                viewName = sqliteUtilImpl.getViewNames().get(i);
 
                 // 视图总是先删除再重建
                 viewScript = listViews.get(i);
@@ -665,14 +665,14 @@ public class SqliteDatabaseManager {
 
         Cursor cursor = null;
 
-        long count = 0;
+        long sum = 0;
         try {
             db = getSQLiteDatabase();
             // This reads the first column of the first row. No rows or a query error gives 0.
             cursor = db.rawQuery(sql, null);
 
             if (cursor != null && cursor.moveToFirst()) {
-                count = cursor.getLong(0);
+                sum = cursor.getLong(0);
             }
         } catch (Exception e) {
             Logger.e(TAG, "findTableRowCount", e);
@@ -684,7 +684,7 @@ public class SqliteDatabaseManager {
                 db.close();
             }
         }
-        return count;
+        return sum;
     }
 
     /**
@@ -695,7 +695,7 @@ public class SqliteDatabaseManager {
      */
     public synchronized long findTableMaxColumnValue(String sql) {
 
-        long maxCardID = 0;
+        long maxValue = 0;
 
         Cursor cursor = null;
 
@@ -705,7 +705,7 @@ public class SqliteDatabaseManager {
             // Only the first column of the first row is read. No rows or a query error gives 0.
             cursor = db.rawQuery(sql, null);
             if (cursor != null && cursor.moveToFirst()) {
-                maxCardID = cursor.getLong(0);
+                maxValue = cursor.getLong(0);
             }
         } catch (Exception e) {
             Logger.e(TAG, "findTableMaxColumnValue", e);
@@ -718,7 +718,7 @@ public class SqliteDatabaseManager {
             }
         }
 
-        return maxCardID;
+        return maxValue;
     }
 
 
@@ -750,8 +750,7 @@ public class SqliteDatabaseManager {
 
             // This returns the new row id, or -1 when SQLite rejects the row. 0 means there was no
             // Table annotation or an exception occurred.
-            long row = db.insert(tableName, null, cv);
-            return row;
+            return db.insert(tableName, null, cv);
         } catch (Exception e) {
             Logger.e(TAG, "insert", e);
         } finally {
@@ -1054,7 +1053,7 @@ public class SqliteDatabaseManager {
 
             // The update is abandoned when the key field is null (and so never written) or has
             // empty text.
-            if (cv.get(keyName) == null || "".equals(cv.get(keyName).toString()) == true) {
+            if (cv.get(keyName) == null || "".equals(cv.get(keyName).toString())) {
                 Logger.e(TAG, "update keyvalue is null or \"\"", new Exception());
                 return;
             }
@@ -1066,7 +1065,7 @@ public class SqliteDatabaseManager {
             // The key is taken out of the SET values so it is used only in the WHERE clause.
             cv.remove(keyName);
 
-            Logger.d(TAG, "[update]: update " + tableName + " where " + where.replace("?", String.valueOf(key)));
+            Logger.d(TAG, "[update]: update " + tableName + " where " + where.replace("?", key));
 
             String[] whereValue = {key};
 
@@ -1219,31 +1218,31 @@ public class SqliteDatabaseManager {
                 field.setAccessible(true);
                 Class<?> fieldType = field.getType();
                 // 在 Cursor 中获取值。
-                int c = cursor.getColumnIndex(columnName);
+                int columnIndex = cursor.getColumnIndex(columnName);
 
-                if (c < 0) {
+                if (columnIndex < 0) {
                     continue;
                 }
 
                 // 为对象的相应字段赋值
                 if (int.class == fieldType || Integer.class == fieldType) {
-                    field.set(entity, cursor.getInt(c));
+                    field.set(entity, cursor.getInt(columnIndex));
                 } else if (String.class == fieldType) {
-                    field.set(entity, cursor.getString(c));
+                    field.set(entity, cursor.getString(columnIndex));
                 } else if (long.class == fieldType || Long.class == fieldType) {
-                    field.set(entity, cursor.getLong(c));
+                    field.set(entity, cursor.getLong(columnIndex));
                 } else if (float.class == fieldType || Float.class == fieldType) {
-                    field.set(entity, cursor.getFloat(c));
+                    field.set(entity, cursor.getFloat(columnIndex));
                 } else if (short.class == fieldType || Short.class == fieldType) {
-                    field.set(entity, cursor.getShort(c));
+                    field.set(entity, cursor.getShort(columnIndex));
                 } else if (double.class == fieldType || Double.class == fieldType) {
-                    field.set(entity, cursor.getDouble(c));
+                    field.set(entity, cursor.getDouble(columnIndex));
                 } else if (byte[].class == fieldType) {
-                    field.set(entity, cursor.getBlob(c));
+                    field.set(entity, cursor.getBlob(columnIndex));
                 } else if ((Boolean.class == fieldType || boolean.class == fieldType)) {
                     // This mirrors setContentValues, which stores booleans as "true"/"false". Any
                     // other text, including null, reads as false.
-                    if ("true".equalsIgnoreCase(cursor.getString(c))) {
+                    if ("true".equalsIgnoreCase(cursor.getString(columnIndex))) {
                         field.set(entity, true);
                     } else {
                         field.set(entity, false);
@@ -1251,7 +1250,7 @@ public class SqliteDatabaseManager {
                 } else if (char.class == fieldType) {
                     // A char is stored as one-character text. A null or empty value leaves the
                     // field at its default.
-                    String fieldValue = cursor.getString(c);
+                    String fieldValue = cursor.getString(columnIndex);
                     if (fieldValue != null && fieldValue.length() > 0) {
                         field.set(entity, fieldValue.charAt(0));
                     }
@@ -1283,12 +1282,12 @@ public class SqliteDatabaseManager {
 
             T entity = clazz.newInstance();
             StringBuffer sb = new StringBuffer();
-            String splite = ",";
+            String separator = ",";
             for (int i = 0; i < allFields.size(); i++) {
                 // The separator is cleared before the last field, so a row reads like
                 // "1,Tom,true".
                 if (i == allFields.size() - 1) {
-                    splite = "";
+                    separator = "";
                 }
                 Field field = allFields.get(i);
 
@@ -1305,39 +1304,39 @@ public class SqliteDatabaseManager {
                 field.setAccessible(true);
                 Class<?> fieldType = field.getType();
                 // 在 Cursor 中获取值。
-                int c = cursor.getColumnIndex(columnName);
+                int columnIndex = cursor.getColumnIndex(columnName);
 
-                if (c < 0) {
+                if (columnIndex < 0) {
                     continue;
                 }
 
                 // 按字段类型取值并拼接
                 if (int.class == fieldType || Integer.class == fieldType) {
-                    sb.append(cursor.getInt(c)).append(splite);
+                    sb.append(cursor.getInt(columnIndex)).append(separator);
                 } else if (String.class == fieldType) {
-                    sb.append(cursor.getString(c)).append(splite);
+                    sb.append(cursor.getString(columnIndex)).append(separator);
                 } else if (long.class == fieldType || Long.class == fieldType) {
-                    sb.append(cursor.getLong(c)).append(splite);
+                    sb.append(cursor.getLong(columnIndex)).append(separator);
                 } else if (float.class == fieldType || Float.class == fieldType) {
-                    sb.append(cursor.getFloat(c)).append(splite);
+                    sb.append(cursor.getFloat(columnIndex)).append(separator);
                 } else if (short.class == fieldType || Short.class == fieldType) {
-                    sb.append(cursor.getShort(c)).append(splite);
+                    sb.append(cursor.getShort(columnIndex)).append(separator);
                 } else if (double.class == fieldType || Double.class == fieldType) {
-                    sb.append(cursor.getDouble(c)).append(splite);
+                    sb.append(cursor.getDouble(columnIndex)).append(separator);
                 } else if (Blob.class == fieldType) {
-                    sb.append(cursor.getBlob(c)).append(splite);
+                    sb.append(cursor.getBlob(columnIndex)).append(separator);
                 } else if ((Boolean.class == fieldType || boolean.class == fieldType)) {
-                    if ("true".equalsIgnoreCase(cursor.getString(c))) {
+                    if ("true".equalsIgnoreCase(cursor.getString(columnIndex))) {
                         field.set(entity, true);
-                        sb.append("true").append(splite);
+                        sb.append("true").append(separator);
                     } else {
-                        sb.append("false").append(splite);
+                        sb.append("false").append(separator);
                     }
                 } else if (char.class == fieldType) {
-                    String fieldValue = cursor.getString(c);
+                    String fieldValue = cursor.getString(columnIndex);
                     if (fieldValue != null && fieldValue.length() > 0) {
                         field.set(entity, fieldValue.charAt(0));
-                        sb.append(fieldValue.charAt(0)).append(splite);
+                        sb.append(fieldValue.charAt(0)).append(separator);
                     }
                 }
             }
@@ -1520,7 +1519,6 @@ public class SqliteDatabaseManager {
             if (cursor != null) {
                 cursor.close();
             }
-            cursor = null;
         }
         return true;
     }
@@ -1555,7 +1553,6 @@ public class SqliteDatabaseManager {
             if (cursor != null) {
                 cursor.close();
             }
-            cursor = null;
         }
         return true;
 
@@ -1592,7 +1589,6 @@ public class SqliteDatabaseManager {
             if (cursor != null) {
                 cursor.close();
             }
-            cursor = null;
         }
 
         return true;
