@@ -4,7 +4,6 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.velderel.uhf.UhfAdapter;
-import com.velderel.uhf.UhfManager;
 
 /**
  * Joins the count database with the system-settings switches that turn the UHF feature on and off.
@@ -44,9 +43,7 @@ public class UhfMDM {
     	// The setting is written before the service call. UhfManager swallows a RemoteException,
     	// so the setting keeps the requested value even if the device call fails.
     	Settings.System.putInt(mContext.getContentResolver(), "uhf_enable", bEnable ? 1 : 0);
-		UhfManager mService = UhfAdapter.getUhfManager(mContext);
-		
-		mService.enable(bEnable);
+		UhfAdapter.getUhfManager(mContext).enable(bEnable);
 	}
 	
 	/**
