@@ -32,11 +32,11 @@ public final class UhfManager {
 	 * A null adapter is rejected here, and mAdapter is never reassigned, so the later null checks
 	 * never fail.
 	 */
-	public UhfManager(IUhfAdapter iserver) { 
-		if (iserver == null)
+	public UhfManager(IUhfAdapter adapter) { 
+		if (adapter == null)
 			throw new IllegalArgumentException(
 					"context not associated with any application (using a mock context?)");
-		mAdapter = iserver;
+		mAdapter = adapter;
 	}
 
 	/**
